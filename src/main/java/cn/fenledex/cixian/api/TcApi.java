@@ -65,4 +65,9 @@ public interface TcApi {
     @POST("tc/delete")
     Observable<String> delete(@Field("id") int id);
 
+    //激活码激活
+    @FormUrlEncoded
+    @POST("user/activation")
+    Observable<String> activation(@Field("code") String code);
+
 }

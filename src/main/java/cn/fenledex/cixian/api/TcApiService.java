@@ -121,4 +121,11 @@ public class TcApiService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpExceptionFunc());
     }
+
+    public Observable<String> activation(String code){
+        return service.activation(code)
+                .subscribeOn(Schedulers.io())//在io线程进行操作
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new HttpExceptionFunc());
+    }
 }

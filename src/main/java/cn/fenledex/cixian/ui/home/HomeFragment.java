@@ -19,6 +19,7 @@ import cn.fenledex.cixian.ui.camera.CameraActivity;
 import cn.fenledex.cixian.ui.create.CreateActivity;
 import cn.fenledex.cixian.utils.IntentValue;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -155,7 +156,7 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.photograph:
-                PermissionUtils.permission("android.permission-group.CALENDAR")
+                PermissionUtils.permission(PermissionConstants.CALENDAR)
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {

@@ -12,6 +12,7 @@ import cn.fenledex.cixian.ui.MainActivity;
 import cn.fenledex.cixian.ui.login.LoginActivity;
 import cn.fenledex.cixian.utils.SystemUtil;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -34,9 +35,9 @@ public class SplashActivity extends AppCompatActivity {
     private void checkPermission() {
         // The first three entries are whole permission groups and the last is a single permission.
         // The callback reports granted only when every requested permission is granted.
-        PermissionUtils.permission("android.permission-group.CALENDAR",
-                "android.permission-group.STORAGE",
-                "android.permission-group.CAMERA",
+        PermissionUtils.permission(PermissionConstants.CALENDAR,
+                PermissionConstants.STORAGE,
+                PermissionConstants.CAMERA,
                 "android.permission.RECORD_AUDIO")
                 .callback(new PermissionUtils.FullCallback() {
                     @Override

@@ -1,0 +1,10 @@
+package cn.fenledex.cixian.entity;
+
+public class BannerEntity {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lxj.xpopup.interfaces;
+
+// Stand-in for XPopup, which no registry here serves.
+
+public interface OnCancelListener {
+    void onCancel();
+}
