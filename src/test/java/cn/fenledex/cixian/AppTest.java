@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.fenledex.cixian.api.TcApi;
 import cn.fenledex.cixian.http.RetrofitUtil;
+import cn.fenledex.cixian.utils.IntentValue;
 import cn.fenledex.cixian.utils.SystemUtil;
 
 import com.blankj.utilcode.util.Utils;
@@ -60,6 +61,8 @@ public abstract class AppTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+        // Screens hand scripts on through this static field; each test starts without one.
+        IntentValue.tcEntity = null;
     }
 
     public static String newMobile() {
