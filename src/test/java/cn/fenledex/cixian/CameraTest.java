@@ -35,12 +35,13 @@ public class CameraTest extends AppTest {
     private CameraActivity camera;
     private GLCameraView view;
     private SeekBar seekBar;
+    private static final String SCRIPT = "Line\n".repeat(200);
 
     @Before
     public void open() {
         login();
         IntentValue.tcEntity = RetrofitUtil.getRetrofit().create(TcApi.class)
-                .create(Map.of("title", "T", "content", "Line one\nLine two")).blockingFirst();
+                .create(Map.of("title", "T", "content", SCRIPT)).blockingFirst();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -60,7 +61,7 @@ public class CameraTest extends AppTest {
 
     @Test
     public void eachToolSetsItsRangeAndSavesAndAppliesItsValue() {
-        assertEquals("Line one\nLine two", ((TextView) camera.findViewById(R.id.scrollTextView)).getText().toString());
+        assertEquals(SCRIPT, ((TextView) camera.findViewById(R.id.scrollTextView)).getText().toString());
         camera.findViewById(R.id.zhView).performClick();
         assertEquals("字号", label());
         assertEquals(18, seekBar.getMin());
@@ -114,6 +115,7 @@ public class CameraTest extends AppTest {
         start.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(View.GONE, number.getVisibility());
+        assertTrue(camera.findViewById(R.id.scrollView).getScrollY() > 0);
         start.performClick();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.toolsLayout).getVisibility());
         File file = new File(shadowOf(camera).getNextStartedActivity().getStringExtra("path"));
