@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class CameraTest extends AppTest {
 
@@ -55,6 +56,12 @@ public class CameraTest extends AppTest {
         view.surfaceCreated(view.getHolder());
     }
 
+    /** A drag by the user: unlike setProgress, the change comes from the user. */
+    private void drag(int progress) {
+        ReflectionHelpers.callInstanceMethod(seekBar, "setProgressInternal", ClassParameter.from(int.class, progress),
+                ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+    }
+
     private String label() {
         return ((TextView) camera.findViewById(R.id.currentText)).getText().toString();
     }
@@ -66,29 +73,38 @@ public class CameraTest extends AppTest {
         assertEquals("字号", label());
         assertEquals(18, seekBar.getMin());
         assertEquals(44, seekBar.getMax());
-        seekBar.setProgress(30);
+        drag(30);
         assertEquals(30, SystemUtil.getZh());
 
         camera.findViewById(R.id.tcqyView).performClick();
         assertEquals("区域", label());
-        seekBar.setProgress(50);
+        drag(50);
         assertEquals(50, SystemUtil.getQy());
         assertEquals((int) (DisplayUtil.dp2px(camera, 200) * 1.5f), camera.findViewById(R.id.layout).getLayoutParams().height);
 
         camera.findViewById(R.id.gdsdView).performClick();
         assertEquals(10, seekBar.getMin());
-        seekBar.setProgress(80);
+        drag(80);
         assertEquals(80, SystemUtil.getGdsd());
+        // Switching tools narrows or widens the range: no stored value is clamped or lost.
+        camera.findViewById(R.id.zhView).performClick();
+        assertEquals(30, SystemUtil.getZh());
+        assertEquals(30, seekBar.getProgress());
+        camera.findViewById(R.id.tcqyView).performClick();
+        assertEquals(50, SystemUtil.getQy());
+        assertEquals(50, seekBar.getProgress());
 
         Camera device = ReflectionHelpers.getField(view, "camera");
         device.getParameters().set("max-exposure-compensation", 20);
         camera.findViewById(R.id.myView).performClick();
         assertEquals("美颜", label());
-        seekBar.setProgress(35);
+        drag(35);
         assertEquals(35, SystemUtil.getMy());
         assertEquals(7, device.getParameters().getExposureCompensation());
-        seekBar.setProgress(0);
+        drag(0);
         assertEquals(0, device.getParameters().getExposureCompensation());
+        drag(35);
+        assertEquals(7, device.getParameters().getExposureCompensation());
     }
 
     @Test

@@ -98,13 +98,13 @@ public class CameraActivity extends BaseActivity {
         currentText.setText("字号");
         
         tcqyView.setOnClickListener(v -> {
-                // saveKey changes first, so any onProgressChanged fired by the setters below saves
-                // under the new key.
+                // saveKey changes first, so onProgressChanged fired by the setters below applies
+                // the new setting; the range is set before the stored value, which it must hold.
                 saveKey = "qy";
-                seekBar.setProgress(SystemUtil.getByKey(saveKey));
                 seekBar.setMax(100);
                 // SeekBar.setMin needs API level 26 or later.
                 seekBar.setMin(0);
+                seekBar.setProgress(SystemUtil.getByKey(saveKey));
                 currentText.setText("区域");
                 // The text returns to the top and stops scrolling while this setting is edited.
                 mScrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -159,17 +159,17 @@ public class CameraActivity extends BaseActivity {
                 toolsLayout.setVisibility(View.GONE);
                 CountTimerUtil.start(animNumberTv);
                 startRecording.setImageResource(R.drawable.ic_stop);
-                // These use fresh Handlers, so removeCallbacks on mHandler does not cancel them.
+                // Both go on mHandler, so a stop before they fire cancels them.
                 // The lambda reads isRecording when it fires, not when it is posted.
-                new Handler().postDelayed(() -> glCameraView.changeRecordingState(isRecording), 3 * 1000);
-                new Handler().postDelayed(() -> mHandler.post(ScrollRunnable), 6 * 1000);
+                mHandler.postDelayed(() -> glCameraView.changeRecordingState(isRecording), 3 * 1000);
+                mHandler.postDelayed(() -> mHandler.post(ScrollRunnable), 6 * 1000);
             } else {
                 seekBar.setVisibility(View.VISIBLE);
                 currentText.setVisibility(View.VISIBLE);
                 toolsLayout.setVisibility(View.VISIBLE);
                 startRecording.setImageResource(R.drawable.ic_start);
                 glCameraView.changeRecordingState(isRecording);
-                mHandler.removeCallbacks(ScrollRunnable);
+                mHandler.removeCallbacksAndMessages(null);
             }
         });
 
@@ -177,9 +177,11 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Every change, including programmatic ones from setProgress, is saved at once
-                // under the current key.
-                SystemUtil.saveByKey(saveKey, progress);
+                // Only the user's changes are saved, at once, under the current key. A tool's
+                // setMax, setMin and setProgress only show its value, even when a range clamps it.
+                if (fromUser) {
+                    SystemUtil.saveByKey(saveKey, progress);
+                }
                 if (saveKey.equals("zh")) {
                     scrollTextView.setTextSize(SystemUtil.getZh());
                 } else if (saveKey.equals("gdsd")) {
@@ -195,6 +197,7 @@ public class CameraActivity extends BaseActivity {
                         glCameraView.setBeautyLevel(progress / 100.0f);
                     }else {
                         glCameraView.enableBeauty(false);
+                        isMy = false;
                     }
                 } else if (saveKey.equals("qy")) {
                     ViewGroup.LayoutParams linearParams = scrollLayout.getLayoutParams();
@@ -231,8 +234,9 @@ public class CameraActivity extends BaseActivity {
             if (diffValue > 0) {
                 mScrollView.scrollBy(0, 2);
 
-                if (mScrollView.getScaleY() == diffValue) {
-                    Thread.currentThread().interrupt();
+                if (mScrollView.getScrollY() >= canScrollVerticallyDistance) {
+                    // This step reached the bottom: no further step is posted.
+                    return;
                 } else {
                     // The step delay is 110 - gdsdValue ms. A speed of 100 gives 10 ms, and a
                     // speed of 10 gives 100 ms.
@@ -245,6 +249,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (animNumberTv != null) {
             animNumberTv.clearAnimation();
         }
