@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import cn.fenledex.cixian.ui.open.OpenActivity;
 import cn.fenledex.cixian.utils.DisplayUtil;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.time.Duration;
@@ -51,6 +53,19 @@ public class AccountTest extends AppTest {
         assertEquals(LocalDate.now().toString(), text(main, R.id.expView));
         UltraViewPager pager = main.findViewById(R.id.ultra_viewpager);
         waitUntil(() -> pager.getAdapter().getCount() == 2);
+        // A second pull shows the same banners, once each.
+        int[] loads = {0};
+        pager.getViewPager().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> loads[0] > 0);
+        assertEquals(2, pager.getAdapter().getCount());
 
         main.findViewById(R.id.distributionView).performClick();
         assertEquals("开发中", lastToast());

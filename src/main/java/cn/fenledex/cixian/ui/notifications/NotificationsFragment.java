@@ -163,8 +163,8 @@ public class NotificationsFragment extends Fragment {
                 .map(new HttpSuccessFunc<List<BannerEntity>>() {
                     @Override
                     public void call(List<BannerEntity> list) {
-                        // Appends to whatever the adapter already holds; the list is not replaced.
-                        adapter.addData(list);
+                        // Replaces what the adapter holds, so each refresh shows each banner once.
+                        adapter.setData(list);
                         // ViewPager requires this call whenever getCount() changes. Without it,
                         // the pager works with a stale page count.
                         viewPager.getViewPager().getAdapter().notifyDataSetChanged();

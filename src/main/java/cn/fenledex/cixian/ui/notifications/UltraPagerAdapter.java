@@ -46,6 +46,11 @@ public class UltraPagerAdapter extends PagerAdapter {
         bannerEntities.addAll(entities);
     }
 
+    public void setData(List<BannerEntity> entities) {
+        bannerEntities.clear();
+        bannerEntities.addAll(entities);
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // The page key is the view itself, as returned from instantiateItem.
