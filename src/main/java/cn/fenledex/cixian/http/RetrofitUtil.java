@@ -97,7 +97,7 @@ public class RetrofitUtil {
         int cacheMinSize = TCApplication.getAppContext().getResources().getInteger(R.integer.http_cache_min_size);
 
         // 获取缓存容量
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File cacheDir = new File(
                     Objects.requireNonNull(TCApplication.getAppContext().getExternalCacheDir()).toString(),
                     TCApplication.getAppContext().getResources().getString(R.string.http_cache_dir));

@@ -22,6 +22,7 @@ public class EncodeUtil {
                     builder.append((char) Integer.parseInt(encodeStr, 16));
                 } catch (NumberFormatException ex) {
                     ex.fillInStackTrace();
+                    builder.append(src, i, i + 6);
                 }
                 i += 6;
             } else {

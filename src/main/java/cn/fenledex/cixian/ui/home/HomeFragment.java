@@ -78,6 +78,10 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
         // Title and id are read from tcEntities at the long-pressed position, so that list must
         // stay in the same order as the adapter rows.
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
+            // The header row is no script, so it offers no delete.
+            if (position == 0) {
+                return false;
+            }
             new XPopup.Builder(getActivity())
                     .asCenterList(null, new String[]{"删除【" + tcEntities.get(position).getTitle() + "】"},
                             null,
@@ -105,6 +109,7 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
      */
     private void requestDelete(int id, int position1) {
         LoadingPopupView loadingPopupView = new XPopup.Builder(getActivity()).asLoading();
+        loadingPopupView.show();
         TcApiService.getInstance()
                 .delete(id)
                 .map(new HttpSuccessFunc<String>() {
