@@ -5,6 +5,7 @@ import cn.fenledex.cixian.event.TokenEvent;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +21,7 @@ public class HttpExceptionHandle {
     public static ResponseThrowable handle(Throwable throwable) {
         if (throwable instanceof HttpException) {
             ResponseThrowable ex = new ResponseThrowable(throwable, HttpError.NETWORK_ERROR);
-            if (((HttpException) throwable).code() == 401) {
+            if (((HttpException) throwable).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 ex.setMessage("登录已过期");
                 EventBus.getDefault().post(new TokenEvent(true));
             } else {

@@ -7,8 +7,8 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class PopupUtil {
-    public static LoadingPopupView loading(Context activity) { return new XPopup.Builder(activity).asLoading(); };
-    public static LoadingPopupView loading(Context activity, String title) { return new XPopup.Builder(activity).asLoading(title); };
+    public static LoadingPopupView loading(Context activity) { return new XPopup.Builder(activity).asLoading(); }
+    public static LoadingPopupView loading(Context activity, String title) { return new XPopup.Builder(activity).asLoading(title); }
     public static void confirm(Context context, CharSequence title, CharSequence content, CharSequence confirmText, CharSequence cancelText, OnConfirmListener confirmListener) {
         // Shows at once. No cancel listener is passed, so cancelling only closes the dialog.
         new XPopup.Builder(context)
@@ -20,7 +20,6 @@ public class PopupUtil {
      * it.
      */
     public static XPopup.Builder pop(Context activity) {
-        XPopup.Builder builder = new XPopup.Builder(activity).isDestroyOnDismiss(true);
-        return builder;
+        return new XPopup.Builder(activity).isDestroyOnDismiss(true);
     }
 }

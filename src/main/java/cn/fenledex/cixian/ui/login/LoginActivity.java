@@ -45,13 +45,13 @@ public class LoginActivity extends BaseActivity {
 
     public void initialize() {
         // 登录按钮
-        loginTextView = (TextView) findViewById(R.id.tv_login);
+        loginTextView = findViewById(R.id.tv_login);
         // 获取手机号输入框。
-        phoneEditText = (EditText) findViewById(R.id.et_phone);
+        phoneEditText = findViewById(R.id.et_phone);
         // 获取验证码输入框。
-        verificationCodeEditText = (EditText) findViewById(R.id.et_verification_code);
+        verificationCodeEditText = findViewById(R.id.et_verification_code);
         // 获取发送验证码按钮。
-        sendSmsTextView = (TextView) findViewById(R.id.tv_send_sms);
+        sendSmsTextView = findViewById(R.id.tv_send_sms);
 
         phoneEditText.addTextChangedListener(phoneTextWatcher);
         verificationCodeEditText.addTextChangedListener(verificationCodeTextWatcher);

@@ -1,5 +1,6 @@
 package cn.fenledex.cixian.ui.splash;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
         PermissionUtils.permission(PermissionConstants.CALENDAR,
                 PermissionConstants.STORAGE,
                 PermissionConstants.CAMERA,
-                "android.permission.RECORD_AUDIO")
+                Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> granted) {
