@@ -25,9 +25,9 @@ public class HelperTest extends AppTest {
 
     @Test
     public void encodeToUtf8ReplacesUnicodeEscapesOnly() {
-        assertEquals("a中b", EncodeUtil.encodeToUTF8("a\\u4e2db"));
-        assertEquals("x\\u4e", EncodeUtil.encodeToUTF8("x\\u4e"));
-        assertNull(EncodeUtil.encodeToUTF8(null));
+        assertEquals("a中b", EncodeUtil.decodeUnicode("a\\u4e2db"));
+        assertEquals("x\\u4e", EncodeUtil.decodeUnicode("x\\u4e"));
+        assertNull(EncodeUtil.decodeUnicode(null));
     }
 
     @Test

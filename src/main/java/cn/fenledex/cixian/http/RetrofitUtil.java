@@ -31,9 +31,9 @@ public class RetrofitUtil {
 
     private RequestFilterInterceptor requestFilterInterceptor;
 
-    public static void init(String basrUrl) {
+    public static void init(String baseUrl) {
         if (instance == null) {
-            instance = new RetrofitUtil(basrUrl);
+            instance = new RetrofitUtil(baseUrl);
         }
     }
 
@@ -44,7 +44,7 @@ public class RetrofitUtil {
         return instance.mRetrofit;
     }
 
-    private RetrofitUtil(String basrUrl) {
+    private RetrofitUtil(String baseUrl) {
 
         if (mRetrofit == null) {
             requestFilterInterceptor = new RequestFilterInterceptor();
@@ -53,7 +53,7 @@ public class RetrofitUtil {
                     .client(mOkHttpClient)
                     .addConverterFactory(CustomGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl(basrUrl)
+                    .baseUrl(baseUrl)
                     .build();
         }
 

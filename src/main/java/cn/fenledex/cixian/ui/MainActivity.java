@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
      * finished.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TokenEvent(TokenEvent tokenEvent) {
+    public void onTokenEvent(TokenEvent tokenEvent) {
         SystemUtil.setToken("");
         startActivity(new Intent(MainActivity.this, SplashActivity.class));
         ActivityManager.getInstance().finishAllActivity();

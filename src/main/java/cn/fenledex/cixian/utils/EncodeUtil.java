@@ -6,7 +6,7 @@ public class EncodeUtil {
      * Replaces each backslash, 'u' and four hex digits with one char and copies other chars as
      * they are. Null comes back as null.
      */
-    public static String encodeToUTF8(String src) {
+    public static String decodeUnicode(String src) {
         if (src == null) {
             return src;
         }

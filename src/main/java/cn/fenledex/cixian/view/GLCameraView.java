@@ -33,7 +33,7 @@ public class GLCameraView extends SurfaceView implements SurfaceHolder.Callback 
         getHolder().addCallback(this);
     }
 
-    public void setrecordFinishedListnener(RecordFinishedListener listener) {
+    public void setRecordFinishedListener(RecordFinishedListener listener) {
         recordFinishedListener = listener;
     }
 

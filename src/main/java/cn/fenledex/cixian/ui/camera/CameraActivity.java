@@ -79,7 +79,7 @@ public class CameraActivity extends BaseActivity {
         linearParams.height = (int) (DisplayUtil.dp2px(this, 200) + DisplayUtil.dp2px(this, 200) * (SystemUtil.getQy() / 100.0f));
         scrollLayout.setLayoutParams(linearParams);
         // The finished file goes to PreviewActivity as an absolute path under the "path" extra.
-        glCameraView.setrecordFinishedListnener(file -> {
+        glCameraView.setRecordFinishedListener(file -> {
             Intent intent = new Intent(CameraActivity.this, PreviewActivity.class);
             intent.putExtra("path", file.getAbsolutePath());
             startActivity(intent);
@@ -109,7 +109,7 @@ public class CameraActivity extends BaseActivity {
                 // The text returns to the top and stops scrolling while this setting is edited.
                 mScrollView.fullScroll(ScrollView.FOCUS_UP);
                 // 取消内容滚动动画
-                mHandler.removeCallbacks(ScrollRunnable);
+                mHandler.removeCallbacks(scrollRunnable);
         });
 
         zhView.setOnClickListener(v -> {
@@ -120,7 +120,7 @@ public class CameraActivity extends BaseActivity {
                 currentText.setText("字号");
                 mScrollView.fullScroll(ScrollView.FOCUS_UP);
                 // 取消内容滚动动画
-                mHandler.removeCallbacks(ScrollRunnable);
+                mHandler.removeCallbacks(scrollRunnable);
         });
         gdsdView.setOnClickListener(v -> {
             saveKey = "gdsd";
@@ -129,11 +129,11 @@ public class CameraActivity extends BaseActivity {
             seekBar.setProgress(SystemUtil.getByKey(saveKey));
             currentText.setText("滚动速度");
             // 取消内容滚动动画
-            mHandler.removeCallbacks(ScrollRunnable);
+            mHandler.removeCallbacks(scrollRunnable);
             // Removing before posting keeps at most one scroll chain queued on mHandler. Without
             // it, repeated taps would stack chains and scroll faster. Only the speed setting
             // previews the scroll.
-            mHandler.post(ScrollRunnable);
+            mHandler.post(scrollRunnable);
         });
         myView.setOnClickListener(v -> {
             saveKey = "my";
@@ -142,13 +142,13 @@ public class CameraActivity extends BaseActivity {
             seekBar.setProgress(SystemUtil.getByKey(saveKey));
             currentText.setText("美颜");
             // 取消内容滚动动画
-            mHandler.removeCallbacks(ScrollRunnable);
+            mHandler.removeCallbacks(scrollRunnable);
             mScrollView.fullScroll(ScrollView.FOCUS_UP);
         });
         fzxjView.setOnClickListener(v-> glCameraView.switchCamera());
 
         startRecording.setOnClickListener(view->{
-            mHandler.removeCallbacks(ScrollRunnable);
+            mHandler.removeCallbacks(scrollRunnable);
             // Starting hides the controls and shows the countdown. Recording begins after 3 s and
             // scrolling after 6 s.
             isRecording = !isRecording;
@@ -162,7 +162,7 @@ public class CameraActivity extends BaseActivity {
                 // Both go on mHandler, so a stop before they fire cancels them.
                 // The lambda reads isRecording when it fires, not when it is posted.
                 mHandler.postDelayed(() -> glCameraView.changeRecordingState(isRecording), 3 * 1000);
-                mHandler.postDelayed(() -> mHandler.post(ScrollRunnable), 6 * 1000);
+                mHandler.postDelayed(() -> mHandler.post(scrollRunnable), 6 * 1000);
             } else {
                 seekBar.setVisibility(View.VISIBLE);
                 currentText.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class CameraActivity extends BaseActivity {
      * Scrolls 2px per step until the bottom of the text reaches the bottom of the view, then stops
      * reposting.
      */
-    private Runnable ScrollRunnable = new Runnable() {
+    private Runnable scrollRunnable = new Runnable() {
         public void run() {
             int scrollY = mScrollView.getScrollY();
             // This is negative when the text fits inside the view, so nothing scrolls.

@@ -77,8 +77,8 @@ public class CuserviceActivity extends BaseActivity {
      * has not succeeded yet.
      */
     public void onClick(View view) {
-        ClipData similarQrCodeClipData = ClipData.newPlainText("text",  qrCodeTextView.getText().toString());
-        mClipboardManager.setPrimaryClip(similarQrCodeClipData);
+        ClipData clipData = ClipData.newPlainText("text",  qrCodeTextView.getText().toString());
+        mClipboardManager.setPrimaryClip(clipData);
         ToastUtils.showLong("复制好了");
     }
 

@@ -56,9 +56,9 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
         tcEntities = new ArrayList<>();
         // Header row inserted before any data arrives so position 0 is always the banner; the item
         // click handler relies on that.
-        TcEntity tc2 = new TcEntity();
-        tc2.setType(2);
-        tcEntities.add(tc2);
+        TcEntity header = new TcEntity();
+        header.setType(2);
+        tcEntities.add(header);
         adapter = new Adapter(tcEntities);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
@@ -104,10 +104,10 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
     }
 
     /**
-     * position1 is the row captured at long-press time; the loading popup is dismissed on both
+     * position is the row captured at long-press time; the loading popup is dismissed on both
      * success and failure.
      */
-    private void requestDelete(int id, int position1) {
+    private void requestDelete(int id, int position) {
         LoadingPopupView loadingPopupView = new XPopup.Builder(getActivity()).asLoading();
         loadingPopupView.show();
         TcApiService.getInstance()
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
                     @Override
                     public void call(String s) {
                         loadingPopupView.dismiss();
-                        adapter.removeAt(position1);
+                        adapter.removeAt(position);
                     }
                 })
                 .onErrorResumeNext(new HttpFailFunc<String>() {
@@ -141,9 +141,9 @@ public class HomeFragment extends Fragment implements OnItemChildClickListener {
                         tcEntities.clear();
                         // The header row is put back at index 0 of each response so it remains the
                         // first row after reloading.
-                        TcEntity tc2 = new TcEntity();
-                        tc2.setType(2);
-                        list.add(0, tc2);
+                        TcEntity header = new TcEntity();
+                        header.setType(2);
+                        list.add(0, header);
                         adapter.addData(list);
                     }
                 })

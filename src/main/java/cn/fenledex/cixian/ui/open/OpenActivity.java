@@ -32,7 +32,7 @@ public class OpenActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only what == 1 is handled; play() posts it with the SDK result map.
+                // Only what == 1 is handled; pay() posts it with the SDK result map.
                 case 1: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     payResult.getResult();
@@ -76,7 +76,7 @@ public class OpenActivity extends BaseActivity {
                 .map(new HttpSuccessFunc<String>() {
                     @Override
                     public void call(String str) {
-                        play(str);
+                        pay(str);
                     }
                 })
                 .onErrorResumeNext(new HttpFailFunc<String>() {
@@ -88,7 +88,7 @@ public class OpenActivity extends BaseActivity {
                 .subscribe();
     }
 
-    private void play(final String orderInfo) {
+    private void pay(final String orderInfo) {
         // payV2 blocks until the payment flow ends, so it runs on a separate thread. Its result is
         // handed back through mHandler.
         Runnable payRunnable = () -> {
